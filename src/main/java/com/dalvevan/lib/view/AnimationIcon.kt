@@ -1,0 +1,64 @@
+package com.dalvevan.lib.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.core.content.ContextCompat
+import club.dalvevan.sgpizza.App
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.SimpleColorFilter
+import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieValueCallback
+
+class AnimationIcon(context: Context, attrs: AttributeSet? = null) : LottieAnimationView(context, attrs) {
+
+    init {
+        changeColors(App.defaultColorsMap)
+    }
+
+    /**
+     * Tints the "color_<name>" layers with the mapped color resources; the default map is applied on creation
+     * */
+    fun changeColors(colorsMap: HashMap<String, Int>){
+
+        colorsMap.forEach {
+            changeLayersColor(it.key, it.value)
+        }
+
+    }
+
+    private fun changeLayersColor(variable: String, colorId: Int){
+        // The map values are color resource ids, not ARGB ints, so each is resolved against the
+        // view's context here.
+        val color = ContextCompat.getColor(context, colorId)
+        val filter = SimpleColorFilter(color)
+        // This path matches a "color_<name>" layer nested at any depth, together with all of its
+        // sublayers.
+        val layerPath =  KeyPath("**", "color_$variable", "**")
+        // This path matches a top-level "color_<name>" layer and its sublayers.
+        val layerPath1 =  KeyPath("color_$variable", "**")
+        val callback = LottieValueCallback(filter)
+        addValueCallback(
+            layerPath,
+            LottieProperty.COLOR_FILTER,
+            callback
+        )
+        addValueCallback(
+            layerPath1,
+            LottieProperty.COLOR_FILTER,
+            callback
+        )
+    }
+
+    fun changeFullLayersColor(colorRes: Int){
+        val color = ContextCompat.getColor(context, colorRes)
+        val filter = SimpleColorFilter(color)
+        // This path matches every layer, so the whole animation takes one tint.
+        val layerPath =  KeyPath("**")
+        addValueCallback(
+            layerPath,
+            LottieProperty.COLOR_FILTER,
+            LottieValueCallback(filter)
+        )
+    }
+}
