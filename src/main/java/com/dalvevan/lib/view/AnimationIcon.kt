@@ -1,6 +1,7 @@
 package com.dalvevan.lib.view
 
 import android.content.Context
+import android.graphics.ColorFilter
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import club.dalvevan.sgpizza.App
@@ -37,7 +38,7 @@ class AnimationIcon(context: Context, attrs: AttributeSet? = null) : LottieAnima
         val layerPath =  KeyPath("**", "color_$variable", "**")
         // This path matches a top-level "color_<name>" layer and its sublayers.
         val layerPath1 =  KeyPath("color_$variable", "**")
-        val callback = LottieValueCallback(filter)
+        val callback = LottieValueCallback<ColorFilter>(filter)
         addValueCallback(
             layerPath,
             LottieProperty.COLOR_FILTER,

@@ -1,0 +1,5 @@
+package club.dalvevan.sgpizza.config
+
+enum class NavTabsType {
+    NEWS, ESTABLISHMENTS, GUEST_CARD, HISTORY, MORE, DELIVERY, DELIVERY_LINK, MENU, MONEYBOX, MAIN, ESTABLISHMENT
+}

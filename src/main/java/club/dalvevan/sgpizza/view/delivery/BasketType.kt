@@ -1,0 +1,5 @@
+package club.dalvevan.sgpizza.view.delivery
+
+enum class BasketType {
+    CATALOG, BASKET, ESTABLISHMENTS
+}

@@ -1,0 +1,6 @@
+package club.dalvevan.sgpizza.view.delivery.checkout.payment
+
+sealed class PaymentMethodsType {
+    object Cash : PaymentMethodsType()
+    object BankCard : PaymentMethodsType()
+}
