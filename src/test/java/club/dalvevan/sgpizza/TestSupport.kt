@@ -2,6 +2,14 @@ package club.dalvevan.sgpizza
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+
+import androidx.lifecycle.ViewModelProvider
+
+import club.dalvevan.sgpizza.config.pojos.general.GeneralConfig
+import club.dalvevan.sgpizza.viewmodel.BasketViewModel
+import club.dalvevan.sgpizza.viewmodel.DeliveryViewModel
 
 import org.robolectric.RuntimeEnvironment
 
@@ -17,6 +25,9 @@ import stubs.backend.ShopBackend
 class StubbedApp : App() {
     override fun onCreate() {
         Constants.baseUrl = backend.url
+        // Android always has a default handler, the JVM none, and Crashlytics' handler exits the JVM when
+        // there is none: Firebase's background work fails here where Robolectric binds no services.
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in $thread: $e") }
         super.onCreate()
     }
 
@@ -46,9 +57,24 @@ fun saveBasket(vararg lines: List<Number>) {
         .edit().putString(Constants.GENERAL_BASKET, json).commit()
 }
 
-/** Starts the app at its launcher activity once the served config has landed. */
-fun startApp(): MainActivity {
-    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+/** Starts the app at its launcher activity, [configure] having seen its config, and waits for the served config. */
+fun startApp(configure: (GeneralConfig) -> Unit = {}): MainActivity {
+    val controller = Robolectric.buildActivity(MainActivity::class.java)
+    App.appComponent.inject(controller.get())
+    configure(controller.get().generalConfig)
+    val activity = controller.setup().get()
     idleUntil { activity.generalConfig.icons != null }
     return activity
+}
+
+val MainActivity.deliveryViewModel get() = ViewModelProvider(this)[DeliveryViewModel::class.java]
+val MainActivity.basketViewModel get() = ViewModelProvider(this)[BasketViewModel::class.java]
+
+fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+/** Opens the basket screen with a tap on the start screen's bar. */
+fun MainActivity.openBasket() {
+    idleUntil { findViewById<View>(R.id.tvBasketItemsTotalCost)?.isShown == true }
+    findViewById<View>(R.id.basketBottomInfoContainer).performClick()
+    idleUntil { findViewById<View>(R.id.rvCheckout)?.isShown == true }
 }

@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintSet.RIGHT
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
+import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
@@ -437,6 +438,8 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
                     })
             }
         }
+        // The points of an earlier update go first; the progress bar stays.
+        pointContainer?.children?.filterIsInstance<AppCompatTextView>()?.toList()?.forEach(pointContainer::removeView)
         val pointList = ArrayList<AppCompatTextView>()
 
         val arrayResultPoint =
