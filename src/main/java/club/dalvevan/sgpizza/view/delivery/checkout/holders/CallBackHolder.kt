@@ -17,8 +17,6 @@ class CallBackHolder(private val binding: ItemCheckoutCallbackBinding) : Recycle
 
     fun bind(model: CallBack, deliveryViewModel: DeliveryViewModel) {
         binding.title.showSectionTitle(model.section)
-        binding.cbCallBack.setOnCheckedChangeListener(null)
-        binding.cbCallBack.isChecked = deliveryViewModel.isCallBack
-        binding.cbCallBack.setOnCheckedChangeListener { _, isChecked -> deliveryViewModel.isCallBack = isChecked }
+        binding.cbCallBack.bindChecked(deliveryViewModel::isCallBack)
     }
 }

@@ -1,5 +1,7 @@
 package club.dalvevan.sgpizza.view.delivery.checkout.holders
 
+import android.widget.CompoundButton
+import android.widget.RadioGroup
 import android.widget.TextView
 
 import androidx.core.view.isVisible
@@ -16,6 +18,24 @@ import kotlin.reflect.KMutableProperty0
 fun TextView.showSectionTitle(section: Section?) {
     isVisible = section?.showHeaders == true
     text = Utils.getTitleFromConfig(section?.allTranslations, section?.translations?.title, context)
+}
+
+/**
+ * Shows [checked] without telling [onChecked], which then hears the user's choices only.
+ */
+fun RadioGroup.bindChoice(checked: Int, onChecked: (Int) -> Unit) {
+    setOnCheckedChangeListener(null)
+    check(checked)
+    setOnCheckedChangeListener { _, checkedId -> onChecked(checkedId) }
+}
+
+/**
+ * The button shows [choice] and sets it when tapped.
+ */
+fun CompoundButton.bindChecked(choice: KMutableProperty0<Boolean>) {
+    setOnCheckedChangeListener(null)
+    isChecked = choice.get()
+    setOnCheckedChangeListener { _, isChecked -> choice.set(isChecked) }
 }
 
 /**

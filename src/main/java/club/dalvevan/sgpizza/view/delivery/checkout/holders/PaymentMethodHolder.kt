@@ -39,17 +39,14 @@ class PaymentMethodHolder(
 
     fun bind(model: PaymentMethod) {
         binding.title.showSectionTitle(model.section)
-        binding.rgPayment.setOnCheckedChangeListener(null)
-        binding.rgPayment.check(
-            when (deliveryViewModel.paymentMethod) {
-                PaymentMethodsType.Cash -> R.id.rbCash
-                PaymentMethodsType.BankCard -> R.id.rbCard
-                null -> View.NO_ID
-            }
-        )
         binding.etChange.isVisible = deliveryViewModel.paymentMethod == PaymentMethodsType.Cash
         binding.etChange.setText(model.change)
-        binding.rgPayment.setOnCheckedChangeListener { _, checkedId ->
+        val checked = when (deliveryViewModel.paymentMethod) {
+            PaymentMethodsType.Cash -> R.id.rbCash
+            PaymentMethodsType.BankCard -> R.id.rbCard
+            null -> View.NO_ID
+        }
+        binding.rgPayment.bindChoice(checked) { checkedId ->
             deliveryViewModel.paymentMethod = if (checkedId == R.id.rbCash) PaymentMethodsType.Cash else model.bankCard
             binding.etChange.isVisible = checkedId == R.id.rbCash
         }

@@ -14,6 +14,7 @@ import club.dalvevan.sgpizza.databinding.ItemCheckoutServiceTypesBinding
 import club.dalvevan.sgpizza.models.DeliveryType
 import club.dalvevan.sgpizza.view.delivery.checkout.CheckoutEvent
 import club.dalvevan.sgpizza.view.delivery.checkout.ReceiveMethod
+import club.dalvevan.sgpizza.view.delivery.checkout.holders.bindChoice
 import club.dalvevan.sgpizza.view.delivery.checkout.holders.showSectionTitle
 import club.dalvevan.sgpizza.viewmodel.DeliveryViewModel
 
@@ -44,19 +45,16 @@ class ServiceTypesCheckoutHolder(
         val serviceTypesIds = model.establishmentDeliveryObject.serviceTypesIds
         binding.rbDelivery.isVisible = DeliveryType.DELIVERY.serviceTypeId in serviceTypesIds
         binding.rbPickup.isVisible = DeliveryType.PICKUP.serviceTypeId in serviceTypesIds
-        binding.rgServiceTypes.setOnCheckedChangeListener(null)
-        binding.rgServiceTypes.check(
-            when (deliveryViewModel.deliveryType) {
-                DeliveryType.DELIVERY -> R.id.rbDelivery
-                DeliveryType.PICKUP -> R.id.rbPickup
-                null -> View.NO_ID
-            }
-        )
         binding.etAddress.isVisible = deliveryViewModel.isDelivery()
         if (binding.etAddress.text.toString() != deliveryViewModel.address) {
             binding.etAddress.setText(deliveryViewModel.address)
         }
-        binding.rgServiceTypes.setOnCheckedChangeListener { _, checkedId ->
+        val checked = when (deliveryViewModel.deliveryType) {
+            DeliveryType.DELIVERY -> R.id.rbDelivery
+            DeliveryType.PICKUP -> R.id.rbPickup
+            null -> View.NO_ID
+        }
+        binding.rgServiceTypes.bindChoice(checked) { checkedId ->
             deliveryViewModel.deliveryType =
                 if (checkedId == R.id.rbDelivery) DeliveryType.DELIVERY else DeliveryType.PICKUP
             binding.etAddress.isVisible = deliveryViewModel.isDelivery()

@@ -10,6 +10,7 @@ import club.dalvevan.sgpizza.databinding.ItemCheckoutBonusBinding
 import club.dalvevan.sgpizza.utils.ViewFormatHelper
 import club.dalvevan.sgpizza.view.delivery.checkout.Bonus
 import club.dalvevan.sgpizza.view.delivery.checkout.CheckoutEvent
+import club.dalvevan.sgpizza.view.delivery.checkout.holders.bindChecked
 import club.dalvevan.sgpizza.view.delivery.checkout.holders.showSectionTitle
 import club.dalvevan.sgpizza.viewmodel.DeliveryViewModel
 
@@ -38,8 +39,6 @@ class BonusHolder(
         binding.title.showSectionTitle(model.section)
         binding.tvPoints.text =
             formatHelper.formatPrice(deliveryViewModel.sharedPreferencesHelper.getInt(Constants.POINTS).toDouble())
-        binding.switchBonus.setOnCheckedChangeListener(null)
-        binding.switchBonus.isChecked = deliveryViewModel.isBonusUsed
-        binding.switchBonus.setOnCheckedChangeListener { _, isChecked -> deliveryViewModel.isBonusUsed = isChecked }
+        binding.switchBonus.bindChecked(deliveryViewModel::isBonusUsed)
     }
 }
