@@ -5,9 +5,11 @@ import android.view.View
 import androidx.core.view.isVisible
 
 import club.dalvevan.sgpizza.config.pojos.general.GeneralConfig
+import club.dalvevan.sgpizza.models.DeliveryType
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,9 +51,18 @@ class BasketBarTest {
         assertFalse(activity.bar().isShown)
     }
 
-    /** The delivery line: what is left to free delivery, free past the free-delivery sum, the price without one. */
+    /** Back from the basket screen to the start screen's bar. */
+    private fun MainActivity.back() {
+        onBackPressedDispatcher.onBackPressed()
+        idleUntil { findViewById<View>(R.id.rvCheckout) == null && findViewById<View>(R.id.tvBasketItemsTotalCost).isShown }
+    }
+
+    /**
+     * The delivery line, on both bars once Delivery is picked, none for Pickup: what is left to free
+     * delivery, free past the free-delivery sum, the price without one.
+     */
     @Test
-    fun basketScreenShowsTheDeliveryLineOncePicked() {
+    fun deliveryLineShowsOnceDeliveryIsPicked() {
         saveBasket(listOf(1, 10, 2, 100), listOf(1, 11, 1, 100))
         val activity = startApp()
         activity.openBasket()
@@ -61,6 +72,15 @@ class BasketBarTest {
         activity.findViewById<View>(R.id.rbDelivery).performClick()
         idleUntil { activity.findViewById<View>(R.id.deliveryCostContainer).isVisible }
         assertEquals("Delivery • to free delivery 4700 AMD", activity.text(R.id.tvBasketDeliveryCost))
+        activity.back()
+        assertTrue(activity.findViewById<View>(R.id.deliveryCostContainer).isVisible)
+        assertEquals("Delivery • to free delivery 4700 AMD", activity.text(R.id.tvBasketDeliveryCost))
+
+        activity.openBasket()
+        activity.findViewById<View>(R.id.rbPickup).performClick()
+        activity.back()
+        assertFalse(activity.findViewById<View>(R.id.deliveryCostContainer).isVisible)
+        activity.deliveryViewModel.deliveryType = DeliveryType.DELIVERY
 
         saveBasket(listOf(1, 10, 50, 100))
         activity.deliveryViewModel.basketChanged()

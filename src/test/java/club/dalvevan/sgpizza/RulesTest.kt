@@ -2,9 +2,14 @@ package club.dalvevan.sgpizza
 
 import android.view.View
 
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+import club.dalvevan.sgpizza.config.navigation.colorToString
 import club.dalvevan.sgpizza.config.pojos.general.GeneralConfig
 import club.dalvevan.sgpizza.usecases.library.base.usecases.setOnOneClickListener
 import club.dalvevan.sgpizza.utils.ViewFormatHelper
+import club.dalvevan.sgpizza.view.delivery.card.ViewModelFactoryProducer
 import club.dalvevan.sgpizza.view.delivery.checkout.timepicker.dateFromTimeString
 import club.dalvevan.sgpizza.view.delivery.checkout.timepicker.getDateFromString
 import club.dalvevan.sgpizza.view.delivery.checkout.timepicker.isInRange
@@ -15,6 +20,7 @@ import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +60,23 @@ class RulesTest {
         assertEquals("12 AMD", format(0, 12.4))
         assertEquals("12.35 AMD", format(2, 12.346))
         assertEquals("0.0 AMD", format(1, null))
+    }
+
+    @Test
+    fun colorsAreWrittenAsArgbHex() {
+        assertEquals("#ffff6d00", R.color.accent.colorToString(RuntimeEnvironment.getApplication()))
+    }
+
+    /** The owner's default factory when it has one, else the fragment's own. */
+    @Test
+    fun viewModelFactoryComesFromTheOwnerWhenItHasOne() {
+        val activity = startApp()
+        val fragment = activity.supportFragmentManager.primaryNavigationFragment!!
+        assertSame(activity.defaultViewModelProviderFactory, ViewModelFactoryProducer(fragment, lazyOf(activity))())
+        val bareOwner = object : ViewModelStoreOwner {
+            override val viewModelStore = ViewModelStore()
+        }
+        assertSame(fragment.defaultViewModelProviderFactory, ViewModelFactoryProducer(fragment, lazyOf(bareOwner))())
     }
 
     @Test

@@ -1,12 +1,20 @@
 package club.dalvevan.sgpizza
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.recyclerview.widget.RecyclerView
+
+import club.dalvevan.sgpizza.view.delivery.checkout.CheckoutAdapter
 import club.dalvevan.sgpizza.view.delivery.checkout.CheckoutDialogHelper
+import club.dalvevan.sgpizza.view.delivery.checkout.PaymentMethod
 import club.dalvevan.sgpizza.view.dialog.MessageDialog
 import club.dalvevan.sgpizza.viewmodel.ChangeValidationStatus
+
+import com.dalvevan.lib.view.AnimationIcon
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 import java.time.Duration
 
@@ -54,6 +63,11 @@ class ValidationDialogTest {
         activity.findViewById<EditText>(R.id.etAddress).setText("1 Main street")
         activity.findViewById<View>(R.id.rbCash).performClick()
         activity.findViewById<EditText>(R.id.etChange).setText("200")
+        // A rebind of the payment row, as a scroll gives, keeps the change typed.
+        val checkout = activity.findViewById<RecyclerView>(R.id.rvCheckout).adapter as CheckoutAdapter
+        checkout.notifyItemChanged(checkout.currentList.indexOfFirst { it is PaymentMethod })
+        idleUntil { true }
+        assertEquals("200", activity.deliveryViewModel.change)
         activity.confirm()!!.apply { assertEquals("The change must cover the order sum", title()) }.ok()
         activity.findViewById<EditText>(R.id.etChange).setText("20000")
         activity.confirm()!!.apply { assertEquals("The courier cannot give that much change", title()) }.ok()
@@ -62,15 +76,23 @@ class ValidationDialogTest {
         assertNull(activity.confirm())
     }
 
+    /** The icon's "color_Disabled" layer is drawn in the colour App.defaultColorsMap gives it, not its own grey. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun closedEstablishmentShowsTheLargeDialog() {
         saveBasket(listOf(2, 10, 1, 100))
         val activity = startApp()
         activity.openBasket()
         val dialog = activity.confirm()!!
         assertEquals("The restaurant is closed", dialog.title())
-        assertTrue(dialog.requireView().findViewById<View>(R.id.animationIcon).isShown)
+        val icon = dialog.requireView().findViewById<AnimationIcon>(R.id.animationIcon)
+        assertTrue(icon.isShown)
         assertEquals("Delivery and pickup do not work now", dialog.requireView().findViewById<TextView>(R.id.tvDescription).text)
+
+        idleUntil { icon.composition != null }
+        val bitmap = Bitmap.createBitmap(icon.width, icon.height, Bitmap.Config.ARGB_8888)
+        icon.draw(Canvas(bitmap))
+        assertEquals(activity.getColor(R.color.disabled), bitmap.getPixel(icon.width / 2, icon.height / 2))
     }
 
     @Test

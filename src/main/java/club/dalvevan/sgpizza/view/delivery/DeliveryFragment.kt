@@ -19,5 +19,7 @@ class DeliveryFragment : FragmentWithBasket<FragmentDeliveryBinding, DeliveryVie
 
     override fun getBasketView(): View = binding.basketBar
 
+    override fun isDeliveryTypePicked() = deliveryViewModel.deliveryType != null
+
     override fun getBasketType() = if (generalConfig.isDeliveryMode) BasketType.CATALOG else BasketType.ESTABLISHMENTS
 }

@@ -40,7 +40,7 @@ class PaymentMethodHolder(
     fun bind(model: PaymentMethod) {
         binding.title.showSectionTitle(model.section)
         binding.etChange.isVisible = deliveryViewModel.paymentMethod == PaymentMethodsType.Cash
-        binding.etChange.setText(model.change)
+        binding.etChange.setText(deliveryViewModel.change)
         val checked = when (deliveryViewModel.paymentMethod) {
             PaymentMethodsType.Cash -> R.id.rbCash
             PaymentMethodsType.BankCard -> R.id.rbCard
