@@ -10,9 +10,13 @@ import android.widget.RadioButton
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 
+import club.dalvevan.sgpizza.config.pojos.general.Options
+import club.dalvevan.sgpizza.config.pojos.general.Pages
 import club.dalvevan.sgpizza.databinding.ItemPromoSelectableProductBinding
 import club.dalvevan.sgpizza.view.delivery.checkout.CheckoutAdapter
 import club.dalvevan.sgpizza.view.delivery.checkout.CheckoutEvent
+import club.dalvevan.sgpizza.view.delivery.checkout.DeliveryTime
+import club.dalvevan.sgpizza.view.delivery.checkout.holders.timeholders.ForTimeDeliveryHolder
 import club.dalvevan.sgpizza.view.delivery.checkout.holders.promo.item.PromoCodeItemHolder
 import club.dalvevan.sgpizza.view.delivery.checkout.promo.PromoState
 
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+
+import java.util.Date
 
 /** A tall screen, so that every checkout section is laid out. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +79,20 @@ class CheckoutTest {
         assertTrue(activity.findViewById<RadioButton>(R.id.rbNow).isChecked)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.estimateTimeContainer).visibility)
         assertNull(activity.deliveryViewModel.deliveryDate.value)
+    }
+
+    /** A config served once the screen is open drops "now" from the time section while a time is picked. */
+    @Test
+    fun timeRowFollowsTheOnTimeOption() {
+        val pages = activity.generalConfig.pages
+        activity.generalConfig.pages = Pages(pages.deliveryMode, pages.checkout.map {
+            if (it.type == Constants.DELIVERY_TIME) it.copy(options = Options(false)) else it
+        })
+        activity.deliveryViewModel.deliveryDate.value = Date()
+        activity.deliveryViewModel.basketChanged()
+        val checkout = activity.findViewById<RecyclerView>(R.id.rvCheckout)
+        idleUntil { (checkout.adapter as CheckoutAdapter).currentList[1].let { it is DeliveryTime && it.deliveryTime != null } }
+        assertTrue(checkout.findViewHolderForAdapterPosition(1) is ForTimeDeliveryHolder)
     }
 
     /** The codes on offer are the non-auto ones that hold for the sum; tapping one applies it. */

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,6 +74,32 @@ class PromoProgressTest {
         val activity = startApp()
         idleUntil { activity.findViewById<View>(R.id.basketProgressBarContainerMultiply).isShown }
         assertEquals(listOf("1", "2", "3", "4", "…", "9"), activity.points())
+    }
+
+    /** DRINK (500) holds at any hour; on Mondays DINNER (600) holds at 21:00 and LUNCH (500, one level with DRINK) at 12:00. */
+    @Test
+    fun oneBarShowsForTheLevelsThatHold() {
+        saveBasket(listOf(1, 10, 1, 100), listOf(1, 50, 1, 100))
+        val activity = startApp()
+        val single = activity.findViewById<View>(R.id.basketProgressBarContainerSingle)
+        val multiply = activity.findViewById<View>(R.id.basketProgressBarContainerMultiply)
+        fun orderFor(hour: Int) {
+            activity.deliveryViewModel.deliveryDate.value = Calendar.getInstance().apply {
+                set(2026, Calendar.DECEMBER, 14, hour, 0)
+            }.time
+            activity.deliveryViewModel.basketChanged()
+        }
+        orderFor(12)
+        idleUntil { single.isShown }
+        orderFor(21)
+        idleUntil { multiply.isShown }
+        assertEquals(listOf("1", "2"), activity.points())
+        assertFalse(single.isShown)
+
+        orderFor(12)
+        idleUntil { single.isShown }
+        assertEquals("More 300 AMD to the bonus «Free drink»", activity.text(R.id.tvPromoTitleInProgressSingle))
+        assertFalse(multiply.isShown)
     }
 
     /** Of four codes, the others are for other hours, another service type or deleted. */

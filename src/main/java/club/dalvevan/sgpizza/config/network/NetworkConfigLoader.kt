@@ -30,7 +30,7 @@ class NetworkConfigLoader(val context: Context, val path: String, val token: Str
 
         return connection?.let { conn ->
             try {
-                val strConfig = conn.inputStream.bufferedReader().readText()
+                val strConfig = conn.inputStream.bufferedReader().use { it.readText() }
 
                 // Saved before parsing, so the file always holds the last body received.
                 saveConfigToFile(strConfig)

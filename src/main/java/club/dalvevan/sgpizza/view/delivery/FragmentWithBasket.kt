@@ -132,12 +132,15 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
                 getValidAutoPromoCode(it)
             }
             validAutoPromoCodesResultSingle.observe(viewLifecycleOwner) {
-                // More than one valid code uses the multi-level bar. Otherwise the single bar
-                // shows the first code whose minSum is still above the sum, and falls back to the
-                // last one. An empty list passes null, which hides the single container.
-                if (it.size > 1) {
+                // More than one level (codes that share a minSum are one level) uses the
+                // multi-level bar, and the other bar is hidden. Otherwise the single bar shows the
+                // first code whose minSum is still above the sum, and falls back to the last one.
+                // An empty list passes null, which hides the single container.
+                if (it.distinctBy { response -> response?.minSum }.size > 1) {
+                    progressBarContainerSingle?.visibility = View.GONE
                     updateBasketProgressBarMultiply(it)
                 } else {
+                    progressBarContainerMultiply?.visibility = View.GONE
                     if (type != BasketType.BASKET) {
                         updateBasketProgressBarSingle(it.firstOrNull { promoCodesResponse ->
                             deliveryViewModel.getSum() < (promoCodesResponse?.minSum ?: 0)
@@ -448,12 +451,14 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
                 sum = deliveryViewModel.getSum().toInt()
             )
         // An ellipsis in second place means the row starts with the first-level point. In that
-        // case label i is paired with promoCodes[size - labels + i], so the labels align with the
-        // tail of the list. Example: 10 codes and 7 labels pair the labels with indices 3 to 9.
+        // case each label is paired with the code of its level: "first" with promoCodes[0], a
+        // number n with promoCodes[n - 1], and an ellipsis with the level after the point before
+        // it. Example: "first", "…", "5", "6", "7", "…", "10" pair with indices 0, 1, 4, 5, 6, 7, 9.
         // Otherwise label i pairs with promoCodes[i]. The size check keeps [1] in range.
         if (arrayResultPoint.size >= 2 && arrayResultPoint[1] == getString(R.string.ellipsize)) {
             arrayResultPoint.forEachIndexed { index, s ->
-                val sumLeftForThisPromo = promoCodes[promoCodes.size - arrayResultPoint.size + index]?.minSum
+                val levelIndex = s.toIntOrNull()?.minus(1) ?: arrayResultPoint.getOrNull(index - 1)?.toIntOrNull() ?: index
+                val sumLeftForThisPromo = promoCodes[levelIndex]?.minSum
                 val point = createPromoCodePoint(
                     (sumLeftForThisPromo?:1) - deliveryViewModel.getSum(),
                     s
@@ -562,7 +567,7 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
             id = View.generateViewId()
             text = getString(R.string.ellipsize)
             setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
-            gravity = Gravity.CLIP_VERTICAL or Gravity.CENTER_HORIZONTAL
+            gravity = Gravity.CENTER_VERTICAL or Gravity.CENTER_HORIZONTAL
             setTypeface(null, Typeface.BOLD)
             setPadding(0, 0, 0, 4)
             scale?.let {

@@ -37,18 +37,11 @@ class CheckoutAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> ServiceTypesCheckoutHolder.from(parent, deliveryViewModel, requestClick)
-            1 -> {
-                // Which time holder to build is decided when the holder is created, from the list
-                // at that moment. Both kinds share view type 1.
-                if (currentList.filterIsInstance<DeliveryTime>().any {
-                        it.section.options?.onTime == true
-                    }
-                ) {
-                    BothTimeTypeDeliveryHolder.from(parent, requestClick, deliveryViewModel)
-                } else {
-                    ForTimeDeliveryHolder.from(parent, requestClick, deliveryViewModel)
-                }
-            }
+            // The section's onTime option picks the time holder, and each kind has its own view
+            // type (9 for the row without "now"), so a recycled holder never gets the other
+            // kind's data.
+            1 -> BothTimeTypeDeliveryHolder.from(parent, requestClick, deliveryViewModel)
+            9 -> ForTimeDeliveryHolder.from(parent, requestClick, deliveryViewModel)
             2 -> CutleriesHolder.from(parent, deliveryViewModel)
             3 -> PaymentMethodHolder.from(parent, deliveryViewModel, requestClick)
             4 -> CommentHolder.from(parent, deliveryViewModel)
@@ -71,22 +64,22 @@ class CheckoutAdapter(
             is ForTimeDeliveryHolder -> {
                 if (payloads.isEmpty()) holder.bind(currentList[position] as DeliveryTime)
                 else {
-                    // Only the first payload is acted on. An unrecognised value leaves the holder
-                    // as it is.
-                    when (val payload = payloads[0]) {
+                    // Each payload is acted on in order, as updates that were coalesced before
+                    // the bind each bring one. An unrecognised value leaves the holder as it is.
+                    payloads.forEach { payload -> when (payload) {
                         "time" -> holder.refreshTime(
                             (currentList[position] as DeliveryTime).deliveryTime
                         )
                         "alpha" -> holder.refreshAlpha(
                             (currentList[position] as DeliveryTime).alphaViews
                         )
-                    }
+                    } }
                 }
             }
             is BothTimeTypeDeliveryHolder -> {
                 if (payloads.isEmpty()) holder.bind(currentList[position] as DeliveryTime)
                 else {
-                    when (val payload = payloads[0]) {
+                    payloads.forEach { payload -> when (payload) {
                         "time" -> holder.refreshTime(
                             (currentList[position] as DeliveryTime).deliveryTime
                         )
@@ -100,7 +93,7 @@ class CheckoutAdapter(
                         "asap" -> {
                             holder.refreshAsapVisibility((currentList[position] as DeliveryTime).isShowAsap)
                         }
-                    }
+                    } }
                 }
             }
             is ServiceTypesCheckoutHolder -> {
@@ -154,9 +147,9 @@ class CheckoutAdapter(
      * number. The numbers must match onCreateViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
-        return when (currentList[position]) {
+        return when (val item = currentList[position]) {
             is ReceiveMethod -> 0
-            is DeliveryTime -> 1
+            is DeliveryTime -> if (item.section.options?.onTime == true) 1 else 9
             is Cutlery -> 2
             is PaymentMethod -> 3
             is Comment -> 4
@@ -190,11 +183,13 @@ class CheckoutAdapter(
         override fun getChangePayload(oldItem: CheckoutType, newItem: CheckoutType): Any? {
             return when {
                 oldItem is DeliveryTime && newItem is DeliveryTime -> {
-                    // Only one payload is reported, by priority: time, then alpha, then asap. If
-                    // deliveryTime and isShowAsap both change, only "time" is sent, so the asap
-                    // state is not refreshed. Alpha is compared on timeAlpha alone. A null result
-                    // asks for a full rebind.
-                    if (oldItem.deliveryTime != newItem.deliveryTime) "time"
+                    // Only one payload is reported, by priority: time, then alpha, then asap. A
+                    // time change that comes with an alpha or asap change gets null, so the row is
+                    // rebound in full; "alpha" refreshes the asap state too. Alpha is compared on
+                    // timeAlpha alone. A null result asks for a full rebind.
+                    if (oldItem.deliveryTime != newItem.deliveryTime) "time".takeIf {
+                        oldItem.alphaViews.timeAlpha == newItem.alphaViews.timeAlpha && oldItem.isShowAsap == newItem.isShowAsap
+                    }
                     else if (oldItem.alphaViews.timeAlpha != newItem.alphaViews.timeAlpha) "alpha"
                     else if (oldItem.isShowAsap != newItem.isShowAsap) "asap" else null
                 }
