@@ -4,10 +4,10 @@
 set -e
 T=$PWD/target A=$PWD/target/aars G=$PWD/target/gen M=$PWD/target/AndroidManifest.xml
 rm -rf $A $G $T/res $T/binding; mkdir -p $A $G $T/binding/club/dalvevan/sgpizza/databinding $T/classes $T/test-classes/com/android/tools
-P=com.google.android.libraries.places S="-S stubs/places/res"
+P= S=
 for f in $T/aar-files/*.aar; do
   d=$A/$(basename $f .aar); unzip -qo $f -d $d; unzip -qo $d/classes.jar -d $T/classes
-  [ -d $d/res ] && S="$S -S $d/res" && P=$P:$(grep -o 'package="[^"]*' $d/AndroidManifest.xml | cut -c10-)
+  [ -d $d/res ] && S="$S -S $d/res" && P=${P:+$P:}$(grep -o 'package="[^"]*' $d/AndroidManifest.xml | cut -c10-)
 done
 # aapt v1 knows no res/navigation: build it as res/xml (R.xml is aliased as R.navigation below)
 cp -r src/main/res $T/res; mkdir -p $T/res/xml; mv $T/res/navigation/* $T/res/xml && rmdir $T/res/navigation || :

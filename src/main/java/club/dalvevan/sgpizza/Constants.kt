@@ -106,11 +106,11 @@ object Constants {
     const val NETWORK_PAGE_SIZE = 10
 
     /**
-     * These hold resource ids taken from the Places library. Generated ids can differ between
-     * builds, so compare them only at runtime and never store them.
+     * These hold the resource ids of the delivery time's "now" and "on time" radio buttons.
+     * Generated ids can differ between builds, so compare them only at runtime and never store them.
      */
-    const val RB_NOW = com.google.android.libraries.places.R.id.places_autocomplete_powered_by_google_separator
-    const val RB_TIME = com.google.android.libraries.places.R.id.places_autocomplete_prediction_primary_text
+    const val RB_NOW = R.id.rbNow
+    const val RB_TIME = R.id.rbOnTime
 
     const val SLASH = "/"
     const val FACEBOOK_USER_LINK = "fb://facewebmodal/f?href="

@@ -50,13 +50,13 @@ class BothTimeTypeDeliveryHolder(
         // Each container click first updates the radio buttons and the saved choice, then sends
         // AutoPromoCode with the chosen id.
         binding.nowContainer.setOnOneClickListener {
-            checkRadioButtonForIsChecked(R.id.places_autocomplete_powered_by_google_separator) {
-                requestClick?.invoke(CheckoutEvent.AutoPromoCode(R.id.places_autocomplete_powered_by_google_separator))
+            checkRadioButtonForIsChecked(R.id.rbNow) {
+                requestClick?.invoke(CheckoutEvent.AutoPromoCode(R.id.rbNow))
             }
         }
         binding.onTimeContainer.setOnOneClickListener {
-            checkRadioButtonForIsChecked(R.id.places_autocomplete_prediction_primary_text) {
-                requestClick?.invoke(CheckoutEvent.AutoPromoCode(R.id.places_autocomplete_prediction_primary_text))
+            checkRadioButtonForIsChecked(R.id.rbOnTime) {
+                requestClick?.invoke(CheckoutEvent.AutoPromoCode(R.id.rbOnTime))
             }
         }
 
@@ -73,7 +73,7 @@ class BothTimeTypeDeliveryHolder(
     private fun saveAndShowCheckedRadioButton() {
         // A stored 0 is read as no saved choice and defaults to on-time.
         if (getIdOfRbFromSharedPreferences() == 0) {
-            checkRadioButtonForIsChecked(R.id.places_autocomplete_prediction_primary_text)
+            checkRadioButtonForIsChecked(R.id.rbOnTime)
         } else {
             checkRadioButtonForIsChecked(getIdOfRbFromSharedPreferences())
         }
@@ -89,20 +89,20 @@ class BothTimeTypeDeliveryHolder(
         onAutoPromoCodeEvent: ((Int) -> Unit)? = null,
     ) {
         when (checkedRadioButtonId) {
-            R.id.places_autocomplete_powered_by_google_separator -> {
-                saveIdOfRbToSharedPreferences(R.id.places_autocomplete_powered_by_google_separator)
+            R.id.rbNow -> {
+                saveIdOfRbToSharedPreferences(R.id.rbNow)
                 binding.estimateTimeContainer.visibility = View.GONE
                 binding.rbNow.isChecked = true
                 binding.rbOnTime.isChecked = false
                 requestClick?.invoke(CheckoutEvent.ContinueTimeGoing)
-                onAutoPromoCodeEvent?.invoke(R.id.places_autocomplete_powered_by_google_separator)
+                onAutoPromoCodeEvent?.invoke(R.id.rbNow)
             }
-            R.id.places_autocomplete_prediction_primary_text -> {
-                saveIdOfRbToSharedPreferences(R.id.places_autocomplete_prediction_primary_text)
+            R.id.rbOnTime -> {
+                saveIdOfRbToSharedPreferences(R.id.rbOnTime)
                 binding.estimateTimeContainer.visibility = View.VISIBLE
                 binding.rbOnTime.isChecked = true
                 binding.rbNow.isChecked = false
-                onAutoPromoCodeEvent?.invoke(R.id.places_autocomplete_prediction_primary_text)
+                onAutoPromoCodeEvent?.invoke(R.id.rbOnTime)
             }
         }
     }
@@ -125,7 +125,7 @@ class BothTimeTypeDeliveryHolder(
             binding.nowContainer.alpha = 0.5f
             binding.onTimeContainer.alpha = 0.5f
             binding.onTimeContainer.isEnabled = false
-            checkRadioButtonForIsChecked(R.id.places_autocomplete_powered_by_google_separator)
+            checkRadioButtonForIsChecked(R.id.rbNow)
         }
         // This runs last, so with isAsap false it switches to on-time even after the forced "now"
         // above.
@@ -142,7 +142,7 @@ class BothTimeTypeDeliveryHolder(
         if (isAsap) {
             saveAndShowCheckedRadioButton()
         } else {
-            checkRadioButtonForIsChecked(R.id.places_autocomplete_prediction_primary_text)
+            checkRadioButtonForIsChecked(R.id.rbOnTime)
         }
     }
 
