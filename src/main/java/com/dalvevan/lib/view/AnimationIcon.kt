@@ -5,6 +5,7 @@ import android.graphics.ColorFilter
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import club.dalvevan.sgpizza.App
+import club.dalvevan.sgpizza.Constants
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.SimpleColorFilter
@@ -35,9 +36,9 @@ class AnimationIcon(context: Context, attrs: AttributeSet? = null) : LottieAnima
         val filter = SimpleColorFilter(color)
         // This path matches a "color_<name>" layer nested at any depth, together with all of its
         // sublayers.
-        val layerPath =  KeyPath("**", "color_$variable", "**")
+        val layerPath =  KeyPath(Constants.LOTTIE_ANIMATION_KEYPATH, "color_$variable", Constants.LOTTIE_ANIMATION_KEYPATH)
         // This path matches a top-level "color_<name>" layer and its sublayers.
-        val layerPath1 =  KeyPath("color_$variable", "**")
+        val layerPath1 =  KeyPath("color_$variable", Constants.LOTTIE_ANIMATION_KEYPATH)
         val callback = LottieValueCallback<ColorFilter>(filter)
         addValueCallback(
             layerPath,
@@ -55,7 +56,7 @@ class AnimationIcon(context: Context, attrs: AttributeSet? = null) : LottieAnima
         val color = ContextCompat.getColor(context, colorRes)
         val filter = SimpleColorFilter(color)
         // This path matches every layer, so the whole animation takes one tint.
-        val layerPath =  KeyPath("**")
+        val layerPath =  KeyPath(Constants.LOTTIE_ANIMATION_KEYPATH)
         addValueCallback(
             layerPath,
             LottieProperty.COLOR_FILTER,

@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 
+import club.dalvevan.sgpizza.Constants
 import club.dalvevan.sgpizza.R
 import club.dalvevan.sgpizza.config.pojos.general.GeneralConfig
 import club.dalvevan.sgpizza.models.basket.BasketItem
@@ -221,10 +222,10 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
                         R.id.to_promoCodesInformationFirstVersionFragment,
                         Bundle().apply {
                             putParcelableArray(
-                                "validPromoCodes",
+                                Constants.VALID_PROMO_CODES_ARGS_KEY,
                                 it.toTypedArray()
                             )
-                            putFloat("basketSum", deliveryViewModel.getSum().toFloat())
+                            putFloat(Constants.BASKET_SUM_ARGS_KEY, deliveryViewModel.getSum().toFloat())
                         })
                 }
             }
@@ -247,9 +248,9 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
 
             if (minSum == 0 && maxSum == 0) {
                 basketProgressbarSingle?.apply {
-                    setProgressCompat(0, false)
+                    setProgressCompat(Constants.PROGRESS_BAR_ZERO_VALUE, false)
                     setMax(100)
-                    setMin(0)
+                    setMin(Constants.PROGRESS_BAR_ZERO_VALUE)
                     setProgressCompat(100, true)
                 }
                 titleDoneSingle?.text = String.format(
@@ -421,10 +422,10 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
                     R.id.to_promoCodesInformationFragment,
                     Bundle().apply {
                         putParcelableArray(
-                            "validPromoCodes",
+                            Constants.VALID_PROMO_CODES_ARGS_KEY,
                             it.toTypedArray()
                         )
-                        putFloat("basketSum", deliveryViewModel.getSum().toFloat())
+                        putFloat(Constants.BASKET_SUM_ARGS_KEY, deliveryViewModel.getSum().toFloat())
                     })
             }
         }
@@ -434,10 +435,10 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
                     R.id.to_promoCodesInformationFragment,
                     Bundle().apply {
                         putParcelableArray(
-                            "validPromoCodes",
+                            Constants.VALID_PROMO_CODES_ARGS_KEY,
                             it.toTypedArray()
                         )
-                        putFloat("basketSum", deliveryViewModel.getSum().toFloat())
+                        putFloat(Constants.BASKET_SUM_ARGS_KEY, deliveryViewModel.getSum().toFloat())
                     })
             }
         }
@@ -486,7 +487,7 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
             intArrayOf(*pointList.map { textView -> textView.id }.toIntArray()), null, CHAIN_SPREAD_INSIDE
         )
         pointContainer?.findViewById<LinearProgressIndicator>(R.id.basketProgressbarMultiply)?.apply {
-            setProgressCompat(0, false)
+            setProgressCompat(Constants.PROGRESS_BAR_ZERO_VALUE, false)
             // The range spans the first and last thresholds, so the progress reflects the sum
             // between the lowest and highest levels.
             setMax(promoCodes.lastOrNull()?.minSum ?: 0)
@@ -536,7 +537,7 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
             val finishText = String.format(
                     getString(R.string.bonus_missing_to_level_android),
                     sumNextLevel,
-                    "1"
+                    Constants.FIRST_BONUS_LEVEL
             )
             val string = SpannableString(finishText)
             val start = finishText.indexOf(sumNextLevel)

@@ -1,6 +1,7 @@
 package club.dalvevan.sgpizza.models.promocode.response
 
 import android.os.Parcelable
+import club.dalvevan.sgpizza.Constants
 import club.dalvevan.sgpizza.models.promocode.Description
 import club.dalvevan.sgpizza.view.delivery.checkout.timepicker.dateFromTimeString
 import club.dalvevan.sgpizza.view.delivery.checkout.timepicker.getDateFromString
@@ -49,7 +50,7 @@ data class PromoCodesResponse(
 				}
 				// A missing or unparseable deletion date counts as not deleted; otherwise it is
 				// valid only strictly before that moment.
-				val isPromoNotDeleted = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'"
+				val isPromoNotDeleted = Constants.DATE_SERVER_FORMAT
 					.getDateFromString(promo.deletedAt)
 					?.let { date < it }
 					?: true

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
+import club.dalvevan.sgpizza.Constants
 import club.dalvevan.sgpizza.config.pojos.general.GeneralConfig
 import club.dalvevan.sgpizza.utils.ViewFormatHelper
 import club.dalvevan.sgpizza.view.delivery.checkout.holders.CallBackHolder
@@ -36,18 +37,18 @@ class CheckoutAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> ServiceTypesCheckoutHolder.from(parent, deliveryViewModel, requestClick)
+            ViewType.ITEM_VIEW_TYPE_RECEIVE -> ServiceTypesCheckoutHolder.from(parent, deliveryViewModel, requestClick)
             // The section's onTime option picks the time holder, and each kind has its own view
             // type (9 for the row without "now"), so a recycled holder never gets the other
             // kind's data.
-            1 -> BothTimeTypeDeliveryHolder.from(parent, requestClick, deliveryViewModel)
+            ViewType.ITEM_VIEW_TYPE_DELIVERY_TIME -> BothTimeTypeDeliveryHolder.from(parent, requestClick, deliveryViewModel)
             9 -> ForTimeDeliveryHolder.from(parent, requestClick, deliveryViewModel)
-            2 -> CutleriesHolder.from(parent, deliveryViewModel)
-            3 -> PaymentMethodHolder.from(parent, deliveryViewModel, requestClick)
-            4 -> CommentHolder.from(parent, deliveryViewModel)
-            5 -> CallBackHolder.from(parent)
-            6 -> PromoCodeHolder.from(parent)
-            8 -> BonusHolder.from(parent, deliveryViewModel, formatHelper, requestClick)
+            ViewType.ITEM_VIEW_TYPE_CUTLERY -> CutleriesHolder.from(parent, deliveryViewModel)
+            ViewType.ITEM_VIEW_TYPE_PAYMENT -> PaymentMethodHolder.from(parent, deliveryViewModel, requestClick)
+            ViewType.ITEM_VIEW_TYPE_COMMENT -> CommentHolder.from(parent, deliveryViewModel)
+            ViewType.ITEM_VIEW_TYPE_CALLBACK -> CallBackHolder.from(parent)
+            ViewType.ITEM_VIEW_TYPE_PROMO_CODE -> PromoCodeHolder.from(parent)
+            ViewType.ITEM_VIEW_TYPE_BONUS -> BonusHolder.from(parent, deliveryViewModel, formatHelper, requestClick)
             else -> PersonsCountHolder.from(parent, deliveryViewModel)
         }
     }
@@ -67,10 +68,10 @@ class CheckoutAdapter(
                     // Each payload is acted on in order, as updates that were coalesced before
                     // the bind each bring one. An unrecognised value leaves the holder as it is.
                     payloads.forEach { payload -> when (payload) {
-                        "time" -> holder.refreshTime(
+                        Constants.TIME_DELIVERY_DATE -> holder.refreshTime(
                             (currentList[position] as DeliveryTime).deliveryTime
                         )
-                        "alpha" -> holder.refreshAlpha(
+                        Constants.ALPHA_DELIVERY_DATE -> holder.refreshAlpha(
                             (currentList[position] as DeliveryTime).alphaViews
                         )
                     } }
@@ -80,17 +81,17 @@ class CheckoutAdapter(
                 if (payloads.isEmpty()) holder.bind(currentList[position] as DeliveryTime)
                 else {
                     payloads.forEach { payload -> when (payload) {
-                        "time" -> holder.refreshTime(
+                        Constants.TIME_DELIVERY_DATE -> holder.refreshTime(
                             (currentList[position] as DeliveryTime).deliveryTime
                         )
-                        "alpha" -> {
+                        Constants.ALPHA_DELIVERY_DATE -> {
                             val el = currentList[position] as DeliveryTime
                             holder.refreshAlpha(
                                 el.alphaViews,
                                 el.isShowAsap
                             )
                         }
-                        "asap" -> {
+                        Constants.ASAP_DELIVERY_DATE -> {
                             holder.refreshAsapVisibility((currentList[position] as DeliveryTime).isShowAsap)
                         }
                     } }
@@ -148,15 +149,15 @@ class CheckoutAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (val item = currentList[position]) {
-            is ReceiveMethod -> 0
-            is DeliveryTime -> if (item.section.options?.onTime == true) 1 else 9
-            is Cutlery -> 2
-            is PaymentMethod -> 3
-            is Comment -> 4
-            is CallBack -> 5
-            is PromoCode -> 6
-            is PersonsCount -> 7
-            is Bonus -> 8
+            is ReceiveMethod -> ViewType.ITEM_VIEW_TYPE_RECEIVE
+            is DeliveryTime -> if (item.section.options?.onTime == true) ViewType.ITEM_VIEW_TYPE_DELIVERY_TIME else 9
+            is Cutlery -> ViewType.ITEM_VIEW_TYPE_CUTLERY
+            is PaymentMethod -> ViewType.ITEM_VIEW_TYPE_PAYMENT
+            is Comment -> ViewType.ITEM_VIEW_TYPE_COMMENT
+            is CallBack -> ViewType.ITEM_VIEW_TYPE_CALLBACK
+            is PromoCode -> ViewType.ITEM_VIEW_TYPE_PROMO_CODE
+            is PersonsCount -> ViewType.ITEM_VIEW_TYPE_PERSONS_COUNT
+            is Bonus -> ViewType.ITEM_VIEW_TYPE_BONUS
         }
     }
 
@@ -187,11 +188,11 @@ class CheckoutAdapter(
                     // time change that comes with an alpha or asap change gets null, so the row is
                     // rebound in full; "alpha" refreshes the asap state too. Alpha is compared on
                     // timeAlpha alone. A null result asks for a full rebind.
-                    if (oldItem.deliveryTime != newItem.deliveryTime) "time".takeIf {
+                    if (oldItem.deliveryTime != newItem.deliveryTime) Constants.TIME_DELIVERY_DATE.takeIf {
                         oldItem.alphaViews.timeAlpha == newItem.alphaViews.timeAlpha && oldItem.isShowAsap == newItem.isShowAsap
                     }
-                    else if (oldItem.alphaViews.timeAlpha != newItem.alphaViews.timeAlpha) "alpha"
-                    else if (oldItem.isShowAsap != newItem.isShowAsap) "asap" else null
+                    else if (oldItem.alphaViews.timeAlpha != newItem.alphaViews.timeAlpha) Constants.ALPHA_DELIVERY_DATE
+                    else if (oldItem.isShowAsap != newItem.isShowAsap) Constants.ASAP_DELIVERY_DATE else null
                 }
                 else -> super.getChangePayload(oldItem, newItem)
             }
