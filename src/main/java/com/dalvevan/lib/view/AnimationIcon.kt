@@ -36,17 +36,17 @@ class AnimationIcon(context: Context, attrs: AttributeSet? = null) : LottieAnima
         val filter = SimpleColorFilter(color)
         // This path matches a "color_<name>" layer nested at any depth, together with all of its
         // sublayers.
-        val layerPath =  KeyPath(Constants.LOTTIE_ANIMATION_KEYPATH, "color_$variable", Constants.LOTTIE_ANIMATION_KEYPATH)
+        val nestedLayerPath = KeyPath(Constants.LOTTIE_ANIMATION_KEYPATH, "color_$variable", Constants.LOTTIE_ANIMATION_KEYPATH)
         // This path matches a top-level "color_<name>" layer and its sublayers.
-        val layerPath1 =  KeyPath("color_$variable", Constants.LOTTIE_ANIMATION_KEYPATH)
+        val topLevelLayerPath = KeyPath("color_$variable", Constants.LOTTIE_ANIMATION_KEYPATH)
         val callback = LottieValueCallback<ColorFilter>(filter)
         addValueCallback(
-            layerPath,
+            nestedLayerPath,
             LottieProperty.COLOR_FILTER,
             callback
         )
         addValueCallback(
-            layerPath1,
+            topLevelLayerPath,
             LottieProperty.COLOR_FILTER,
             callback
         )

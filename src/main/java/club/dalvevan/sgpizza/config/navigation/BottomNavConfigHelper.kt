@@ -47,5 +47,5 @@ fun Int.colorToString(context: Context): String {
 /**
  * Reads the whole raw resource as text; use closes the stream even if reading fails.
  */
-fun loadJSONFromAsset(activity: Context, resId: Int): String =
-    activity.resources.openRawResource(resId).bufferedReader().use { it.readText() }
+fun loadJSONFromAsset(context: Context, resId: Int): String =
+    context.resources.openRawResource(resId).bufferedReader().use { it.readText() }

@@ -177,13 +177,13 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
         /*
             Определяем время заранее предзаказа
          */
-        val convertDeliveryTimeToInt = deliveryViewModel.getDeliveryTimeOffset()?.let {
+        val estimatedDeliveryDate = deliveryViewModel.getDeliveryTimeOffset()?.let {
             basketViewModel?.parseDate(deliveryViewModel.sharedPreferencesHelper.getString("timeServer"))
                 ?.offsetMinutes(it)
         }
         autoPromoCodes?.let {
             basketViewModel?.getValidAutoPromocode(
-                deliveryViewModel.deliveryDate.value ?: convertDeliveryTimeToInt,
+                deliveryViewModel.deliveryDate.value ?: estimatedDeliveryDate,
                 deliveryViewModel.getCurrentEstablishment()?.serviceTypesIds?.firstOrNull()
                     ?: 0,
                 deliveryViewModel.getSum(),
@@ -197,12 +197,10 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
         // revalidated against the current sum and time. There is one restaurant id and one product
         // id per basket item, and duplicates are kept.
         if (basketViewModel?.autoPromoCodesResponseSingle?.value.isNullOrEmpty()) {
-            basketViewModel?.let {
-                basketViewModel?.getAutoPromoCodes(
-                    items.map { basketItem -> basketItem.restaurantId },
-                    items.map { basketItem -> basketItem.product.id }
-                )
-            }
+            basketViewModel?.getAutoPromoCodes(
+                items.map { basketItem -> basketItem.restaurantId },
+                items.map { basketItem -> basketItem.product.id }
+            )
         } else {
             val listPromocode = basketViewModel?.autoPromoCodesResponseSingle?.value
             getValidAutoPromoCode(listPromocode)
@@ -459,9 +457,9 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
         if (arrayResultPoint.size >= 2 && arrayResultPoint[1] == getString(R.string.ellipsize)) {
             arrayResultPoint.forEachIndexed { index, s ->
                 val levelIndex = s.toIntOrNull()?.minus(1) ?: arrayResultPoint.getOrNull(index - 1)?.toIntOrNull() ?: index
-                val sumLeftForThisPromo = promoCodes[levelIndex]?.minSum
+                val minSumOfThisPromo = promoCodes[levelIndex]?.minSum
                 val point = createPromoCodePoint(
-                    (sumLeftForThisPromo?:1) - deliveryViewModel.getSum(),
+                    (minSumOfThisPromo?:1) - deliveryViewModel.getSum(),
                     s
                 )
                 pointContainer?.addView(point)
@@ -469,9 +467,9 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
             }
         } else {
             arrayResultPoint.forEachIndexed { index, s ->
-                val sumLeftForThisPromo = promoCodes[index]?.minSum
+                val minSumOfThisPromo = promoCodes[index]?.minSum
                 val point = createPromoCodePoint(
-                    (sumLeftForThisPromo?:1) - deliveryViewModel.getSum(),
+                    (minSumOfThisPromo?:1) - deliveryViewModel.getSum(),
                     s
                 )
                 pointContainer?.addView(point)
@@ -484,7 +482,7 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
         constraintSet.clone(pointContainer)
         constraintSet.createHorizontalChain(
             PARENT_ID, LEFT, PARENT_ID, RIGHT,
-            intArrayOf(*pointList.map { textView -> textView.id }.toIntArray()), null, CHAIN_SPREAD_INSIDE
+            pointList.map { textView -> textView.id }.toIntArray(), null, CHAIN_SPREAD_INSIDE
         )
         pointContainer?.findViewById<LinearProgressIndicator>(R.id.basketProgressbarMultiply)?.apply {
             setProgressCompat(Constants.PROGRESS_BAR_ZERO_VALUE, false)
@@ -608,7 +606,7 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
     ): ArrayList<String> {
         val result = ArrayList<String>()
         val ellipsize = getString(R.string.ellipsize)
-        val firstPoin = getString(R.string.first_bonus_level)
+        val firstPoint = getString(R.string.first_bonus_level)
         /*
         Ищем самый из максимальных попавших в диапазон бонусов
         */
@@ -651,7 +649,7 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
                     // remain after it. Otherwise the last five levels are shown, for example 10
                     // codes at index 8 give "first", "…", "6", "7", "8", "9", "10".
                     indexCurrentPromoCode > 1 && indexCurrentPromoCode < promoCodes.size - 3 -> {
-                        result.add(firstPoin)
+                        result.add(firstPoint)
                         result.add(ellipsize)
                         result.add(indexCurrentPromoCode.toString())
                         result.add((indexCurrentPromoCode + 1).toString())
@@ -660,7 +658,7 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(bindingIn
                         result.add(promoCodes.size.toString())
                     }
                     else -> {
-                        result.add(firstPoin)
+                        result.add(firstPoint)
                         result.add(ellipsize)
                         result.add((promoCodes.size - 4).toString())
                         result.add((promoCodes.size - 3).toString())

@@ -56,12 +56,12 @@ data class PromoCodesResponse(
 					?: true
 
 				// The last promo code also stays valid above its max sum
-				val isRecentPromoCode = this.indexOf(promo) == this.size - 1
+				val isLastPromoCode = this.indexOf(promo) == this.size - 1
 				// A null min or max sum leaves that side unbounded; e.g. min 500, max 1000 rejects
 				// a basket of 1200 unless this is the last element.
 				val isValidSum = !isNeedFilterBySum || (
 						promo.minSum ?: 0 <= basketSum && basketSum <= promo.maxSum?.toDouble() ?: Double.MAX_VALUE
-								|| isRecentPromoCode && basketSum >= promo.minSum ?: 0
+								|| isLastPromoCode && basketSum >= promo.minSum ?: 0
 						)
 
 				val isValidServiceTypeId = !isNeedFilterByServiceTypeId ||

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
 
 class ViewModelFactoryProducer(
-    private val thisViewModels: Fragment,
+    private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {
     /**
@@ -19,6 +19,6 @@ class ViewModelFactoryProducer(
         (ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory?.let {
             return it
         }
-        return thisViewModels.defaultViewModelProviderFactory
+        return fragment.defaultViewModelProviderFactory
     }
 }

@@ -85,10 +85,10 @@ class CheckoutAdapter(
                             (currentList[position] as DeliveryTime).deliveryTime
                         )
                         Constants.ALPHA_DELIVERY_DATE -> {
-                            val el = currentList[position] as DeliveryTime
+                            val item = currentList[position] as DeliveryTime
                             holder.refreshAlpha(
-                                el.alphaViews,
-                                el.isShowAsap
+                                item.alphaViews,
+                                item.isShowAsap
                             )
                         }
                         Constants.ASAP_DELIVERY_DATE -> {
@@ -126,7 +126,7 @@ class CheckoutAdapter(
             is BothTimeTypeDeliveryHolder -> {
                 holder.bind(currentList[position] as DeliveryTime)
             }
-            is ForTimeDeliveryHolder -> (holder).bind(currentList[position] as DeliveryTime)
+            is ForTimeDeliveryHolder -> holder.bind(currentList[position] as DeliveryTime)
             is CutleriesHolder -> holder.bind()
             is PaymentMethodHolder -> holder.bind(currentList[position] as PaymentMethod)
             is CommentHolder -> holder.bind(currentList[position] as Comment)

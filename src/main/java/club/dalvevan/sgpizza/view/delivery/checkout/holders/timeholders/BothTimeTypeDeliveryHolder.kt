@@ -22,13 +22,13 @@ class BothTimeTypeDeliveryHolder(
     companion object {
         fun from(
             parent: ViewGroup,
-            showTimePickerRequest: ((CheckoutEvent) -> Unit)?,
+            requestClick: ((CheckoutEvent) -> Unit)?,
             deliveryViewModel: DeliveryViewModel,
         ): RecyclerView.ViewHolder {
             val layoutInflater = LayoutInflater.from(parent.context)
             val view = ItemDeliveryBothTimeTypeBinding.inflate(layoutInflater, parent, false).root
             return BothTimeTypeDeliveryHolder(view,
-                showTimePickerRequest,
+                requestClick,
                 deliveryViewModel)
         }
     }

@@ -23,11 +23,11 @@ class ForTimeDeliveryHolder(
     companion object {
         fun from(
             parent: ViewGroup,
-            showTimePickerRequest: ((CheckoutEvent) -> Unit)?,
+            requestClick: ((CheckoutEvent) -> Unit)?,
             deliveryViewModel: DeliveryViewModel,
         ) = ForTimeDeliveryHolder(
             ItemDeliveryForTimeBinding.inflate(LayoutInflater.from(parent.context), parent, false),
-            showTimePickerRequest,
+            requestClick,
             deliveryViewModel
         )
     }
